@@ -22,7 +22,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.setDisplayShowHomeEnabled(false);
             }
         } else {
             if (matchedIndex == -1) {
@@ -43,7 +43,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (showsContentAd()) {
             LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-            AdBanner.setUp(this, layout);
+            AdBanner.attach(this, layout, AdSettings.Placement.CONTENT);
         }
         // Runs whether or not this screen shows a content ad.
         AdBanner.onActivityCreated();

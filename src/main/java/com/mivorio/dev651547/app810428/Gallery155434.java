@@ -218,7 +218,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
       recyclerView.setAdapter(adapter);
     }
 
-    AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   /*
@@ -278,7 +278,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
   @Override
   public final void refreshAds() {
     super.refreshAds();
-    AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   /*
@@ -440,7 +440,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
 
     // On old devices the asset stream is set directly as wallpaper; otherwise a copy is saved to
     // the Pictures folder and offered to a "set picture as" chooser.
-    if ((Build.VERSION.SDK_INT < 9 && !PhotoSaveHelper.prefersChooser())) {
+    if ((Build.VERSION.SDK_INT < 9 && !PhotoSaveHelper.canWriteDirectly())) {
       // Set the wallpaper from the asset stream
       String path = getPhotoPath(position);
       if (path != "") {
@@ -504,8 +504,8 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
                 startActivity(chooser);
               } catch (ActivityNotFoundException ex) {
                 // No chooser target: use the fallback or set the asset stream directly
-                if (PhotoSaveHelper.hasFallback()) {
-                  PhotoSaveHelper.runFallback(this);
+                if (PhotoSaveHelper.isFallbackAllowed()) {
+                  PhotoSaveHelper.showFallbackDialog(this);
                 } else {
                   try {
                     String thisPath = path;

@@ -59,7 +59,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
      * Read once, when the activity is constructed. When false, the wallpaper entries are left out
      * of both the options menu and the context menu.
      */
-    private boolean wallpaperSupported = !DeviceCheck.isWallpaperBlocked();
+    private boolean wallpaperSupported = !DeviceCheck.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     /**
@@ -80,8 +80,8 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
     private FragmentSettings fragmentSettings = null;
 
     @Override
-    protected final boolean isAdsEnabled() {
-        return Gallery155434_Content.activityHelper.isEnabledFor(this, "none");
+    protected final boolean isAdEnabled() {
+        return Gallery155434_Content.activityHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClassNames() {
+    public final String[] getActivityClasses() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -238,7 +238,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both the given page and the one after it are synced. On the last page, position + 1 is
         // out of range and is skipped.
         this.updateFragment(position, this.captionsVisible, false);
@@ -246,11 +246,11 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.pendingListener = null;
         this.updateFragment(position, this.captionsVisible, false);
     }
@@ -344,7 +344,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 // OK and Cancel share one listener, which proceeds only for the positive button.
-                new AlertDialog.Builder(this).b(this.getString(R.string.file_save_permission_request)).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+                new AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             }
             else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -710,7 +710,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getAnalyticsScreenName() {
+    protected final String getScreenName() {
         return "Photo";
     }
 

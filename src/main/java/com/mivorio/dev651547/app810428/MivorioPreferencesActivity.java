@@ -29,12 +29,12 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
         }
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.a();
-            bar.b(false);
-            bar.c();
-            bar.a(true);
-            bar.b();
-            bar.a(R.string.options_menu_preferences);
+            bar.show();
+            bar.setDisplayShowHomeEnabled(false);
+            bar.closeOptionsMenu();
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.invalidateOptionsMenu();
+            bar.setTitle(R.string.options_menu_preferences);
         }
     }
 
