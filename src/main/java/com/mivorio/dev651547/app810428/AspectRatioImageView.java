@@ -95,7 +95,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
                 // Didn't find the parent yet, so dig deeper
-                view = (View)view.getParent();
+                view = view.getParent() instanceof View ? (View)view.getParent() : null;
             }
         }
 

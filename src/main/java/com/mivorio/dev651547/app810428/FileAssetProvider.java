@@ -40,7 +40,8 @@ public class FileAssetProvider extends ContentProvider {
                         String sortOrder) {
         // size stays 0 when the asset cannot be opened as a descriptor, as happens with assets
         // compressed in the APK. In that case the SIZE column is left out instead of reporting 0.
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = uri.getPath() == null || uri.getPath().isEmpty() ? null
+                : uri.getPath().substring(1);
         long size = 0;
 
         if (assetPath != null) {

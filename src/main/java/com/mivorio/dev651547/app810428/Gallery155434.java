@@ -451,6 +451,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
           wallpaperInProgress = true;
           InputStream imageIs = getResources().getAssets().open(path);
           WallpaperManager.getInstance(this).setStream(imageIs);
+          imageIs.close();
           String baseActivityTitle =
               this.getString(R.string.Gallery155434_activity_title);
           Analytics.logEvent("Photo", "Set as wallpaper", path);
@@ -484,6 +485,9 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
               values.put(MediaStore.Images.Media.DATA, wallpaperFileName);
               wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (wallpaperCursor != null) {
+              wallpaperCursor.close();
+            }
 
             if (wallpaperUri != null) {
               Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -514,6 +518,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
                         wallpaperInProgress = true;
                         InputStream imageIs = getResources().getAssets().open(thisPath);
                         WallpaperManager.getInstance(this).setStream(imageIs);
+                        imageIs.close();
                         String baseActivityTitle2 =
                             this.getString(R.string.Gallery155434_activity_title);
                         Analytics.logEvent("Photo", "Set as wallpaper", thisPath);

@@ -431,7 +431,9 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                     // Must be true before setStream, because the WALLPAPER_CHANGED broadcast it
                     // triggers checks this flag.
                     this.wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(path));
+                    InputStream imageStream = this.getResources().getAssets().open(path);
+                    WallpaperManager.getInstance(this).setStream(imageStream);
+                    imageStream.close();
                     this.getString(R.string.Gallery155434_activity_title);
                     Analytics.logEvent("Photo", "Set as wallpaper", path);
                     Analytics.logEvent("Photo", "Set as wallpaper");
@@ -470,6 +472,9 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                 values.put("_data", absolutePath);
                 imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if(cursor != null) {
+                cursor.close();
+            }
 
             if(imageUri != null) {
                 Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -501,7 +506,9 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                         if(path != "") {
                             try {
                                 this.wallpaperPending = true;
-                                WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(path));
+                                InputStream imageStream = this.getResources().getAssets().open(path);
+                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                imageStream.close();
                                 this.getString(R.string.Gallery155434_activity_title);
                                 Analytics.logEvent("Photo", "Set as wallpaper", path);
                                 Analytics.logEvent("Photo", "Set as wallpaper");

@@ -72,8 +72,8 @@ public abstract class InterstitialHelperBase {
 
         boolean returnValue = this.canShow();
 
-        // Run the action right away when nothing was shown
-        if(!returnValue || this.getState() == InterstitialState.Showing) {
+        // Run the action right away when nothing was shown; an ad on screen runs it when dismissed
+        if(!returnValue || this.getState() != InterstitialState.Showing) {
             this.runPendingAction();
             AdBanner.refresh();
         }
@@ -99,7 +99,7 @@ public abstract class InterstitialHelperBase {
     }
 
     protected final void onInterstitialFailed() {
-        if(this.getState() == InterstitialState.Disabled) {
+        if(this.getState() != InterstitialState.Showing) {
             this.runPendingAction();
         }
 

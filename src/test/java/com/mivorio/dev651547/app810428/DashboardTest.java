@@ -1,6 +1,7 @@
 package com.mivorio.dev651547.app810428;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +55,38 @@ public class DashboardTest {
         shadowOf(dashboard).clickMenuItem(R.id.preferences);
         assertEquals(MivorioPreferencesActivity.class.getName(),
                 shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An interstitial that a test puts on screen and takes off again. */
+    static class ShownInterstitial extends InterstitialHelperBase {
+        int state = InterstitialState.Showing;
+        protected boolean canShow() { return state == InterstitialState.Showing; }
+        protected int getState() { return state; }
+        protected boolean isAdReady() { return true; }
+        protected boolean isEnabled() { return true; }
+        protected void loadAd() { }
+        protected boolean showInterstitial(android.app.Activity activity) { return true; }
+    }
+
+    @Test
+    public void actionWaitsWhileAnInterstitialShowsAndRunsWhenItIsDismissedOrFails() {
+        ShownInterstitial ad = new ShownInterstitial();
+        int[] runs = {0};
+        assertTrue(ad.showAndThen(() -> runs[0]++));
+        assertEquals(0, runs[0]);
+        ad.state = InterstitialState.NotReady;
+        ad.onInterstitialDismissed();
+        assertEquals(1, runs[0]);
+
+        // Failing while ads are still enabled
+        ad.state = InterstitialState.Showing;
+        ad.showAndThen(() -> runs[0]++);
+        ad.state = InterstitialState.NotReady;
+        ad.onInterstitialFailed();
+        assertEquals(2, runs[0]);
+
+        // Nothing shown: the action runs at once
+        assertFalse(ad.showAndThen(() -> runs[0]++));
+        assertEquals(3, runs[0]);
     }
 }

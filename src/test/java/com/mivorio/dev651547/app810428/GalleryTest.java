@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,5 +114,17 @@ public class GalleryTest {
             TextureSizeCache.maxWidth = 0;
             TextureSizeCache.maxHeight = 0;
         }
+    }
+
+    @Test
+    public void photoWhoseRatioParentIsNoAncestorIsMeasuredWithoutLimit() {
+        Gallery155434 gallery = Robolectric.setupActivity(Gallery155434.class);
+        AspectRatioImageView photo = new AspectRatioImageView(gallery, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ratioParent, "@id/photo_frame")
+                .addAttribute(R.attr.widthRatio, "0.5").build());
+        gallery.addContentView(photo, new FrameLayout.LayoutParams(120, 80));
+        int spec = View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY);
+        photo.measure(spec, spec);
+        assertEquals(120, photo.getMeasuredWidth());
     }
 }
