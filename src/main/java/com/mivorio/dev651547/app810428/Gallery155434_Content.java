@@ -1,5 +1,6 @@
 package com.mivorio.dev651547.app810428;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -129,13 +131,12 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         // Must be set before the adapter is attached, because getItem hands it to every fragment
         // it creates.
         this.fragmentSettings = FragmentSettings.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving a 16dp gap between pages. At density 2.0
-        // that is 32 pixels.
-        this.pager.setPageMargin(((int)TypedValue.applyDimension(1, 16f, this.getResources().getDisplayMetrics())));
+        // A 16dp gap between pages. At density 2.0 that is 32 pixels.
+        this.pager.setPageMargin(((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics())));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // An index of -1 means the intent gave no position. The jump happens after setAdapter and
@@ -178,13 +179,13 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             Intent shareIntent;
             if(this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String path = this.getPhotoPath(position);
                 if(path != "") {
                     // The stream URI is the provider authority followed by the asset-relative path
                     // that getPhotoPath returns.
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(("content://com.mivorio.dev651547.app810428.provider.FileAssetProvider/" + path)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(("content://com.mivorio.dev651547.app810428.provider.FileAssetProvider/" + path)));
                 }
                 else {
                     shareIntent = null;
@@ -273,12 +274,8 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                shareItem.setShowAsAction(2);
-                if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -331,15 +328,14 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper() {
         this.permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Only the positive button asks for the permission
-                        if(which == -1) {
-                            ActivityCompat.requestPermissions(Gallery155434_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery155434_Content.this.permissionRequestCode);
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery155434_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery155434_Content.this.permissionRequestCode);
                         }
                     }
                 };
@@ -347,7 +343,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                 new AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             }
             else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         }
         else {
@@ -362,7 +358,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        else if(grantResults.length > 0 && (grantResults[0] == 0)) {
+        else if(grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             this.setPhotoAs(this.pager.getCurrentItem());
         }
     }
@@ -441,7 +437,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                 }
                 catch(IOException exception) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -463,13 +459,13 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
             String absolutePath = file.getAbsolutePath();
             // Reuses an existing MediaStore row whose _data column matches this file. The row id
             // is appended to EXTERNAL_CONTENT_URI.
-            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
             if(cursor != null && cursor.moveToFirst()) {
-                imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             }
             else if(file.exists()) {
                 ContentValues values = new ContentValues();
-                values.put("_data", absolutePath);
+                values.put(MediaStore.Images.Media.DATA, absolutePath);
                 imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             if(cursor != null) {
@@ -477,16 +473,13 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
             }
 
             if(imageUri != null) {
-                Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                 attachIntent.setDataAndType(imageUri, "image/*");
                 attachIntent.putExtra("mimeType", "image/*");
-                // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
-                // FLAG_GRANT_WRITE_URI_PERMISSION for the receiving app.
-                attachIntent.addFlags(1);
-                attachIntent.addFlags(2);
+                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(0x10000000);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getString(R.string.Gallery155434_activity_title);
                 Analytics.logEvent("Photo", "Set picture as", path);
                 Analytics.logEvent("Photo", "Set picture as");
@@ -515,7 +508,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                             }
                             catch(IOException exception) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -554,7 +547,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
 
                 // From API 8 the public Pictures directory comes from Environment. Older versions
                 // build the same path by hand.
-                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "eye makeup tutorials") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "eye makeup tutorials");
+                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "eye makeup tutorials") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "eye makeup tutorials");
                 if(!directory.exists()) {
                     directory.mkdirs();
                 }
@@ -581,7 +574,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                         // gallery apps. A failed copy is only logged, and the URI is still
                         // returned.
                         Gallery155434_Content.copyAssetToFile(this.getResources().getAssets().openFd(path), file);
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch(IOException exception) {
                         exception.printStackTrace();
@@ -797,7 +790,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
             // Only a change this activity started produces the toast. Any other WALLPAPER_CHANGED
             // broadcast is ignored.
             if(Gallery155434_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery155434_Content.this.wallpaperPending = false;
             }
         }
