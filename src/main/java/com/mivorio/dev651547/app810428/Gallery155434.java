@@ -452,8 +452,6 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
           InputStream imageIs = getResources().getAssets().open(path);
           WallpaperManager.getInstance(this).setStream(imageIs);
           imageIs.close();
-          String baseActivityTitle =
-              this.getString(R.string.Gallery155434_activity_title);
           Analytics.logEvent("Photo", "Set as wallpaper", path);
           Analytics.logEvent("Photo", "Set as wallpaper");
         } catch (IOException e) {
@@ -500,8 +498,6 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
                   R.string.set_as_chooser_title));
               // NEW_TASK lets the chosen app run in its own task.
               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              String baseActivityTitle =
-                  this.getString(R.string.Gallery155434_activity_title);
               Analytics.logEvent("Photo", "Set picture as", path);
               Analytics.logEvent("Photo", "Set picture as");
               try {
@@ -512,16 +508,13 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
                   PhotoSaveHelper.showFallbackDialog(this);
                 } else {
                   try {
-                    String thisPath = path;
-                    if (thisPath != "") {
+                    if (path != "") {
                       try {
                         wallpaperInProgress = true;
-                        InputStream imageIs = getResources().getAssets().open(thisPath);
+                        InputStream imageIs = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(imageIs);
                         imageIs.close();
-                        String baseActivityTitle2 =
-                            this.getString(R.string.Gallery155434_activity_title);
-                        Analytics.logEvent("Photo", "Set as wallpaper", thisPath);
+                        Analytics.logEvent("Photo", "Set as wallpaper", path);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                       } catch (IOException e) {
                         wallpaperInProgress = false;
@@ -829,8 +822,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
       View itemView = LayoutInflater.from(parent.getContext()).inflate(
           R.layout.index_grid_entry, parent, false);
 
-      RecyclerView.ViewHolder vh = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-      return vh;
+      return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
     }
 
     /** View holder for each photo. */

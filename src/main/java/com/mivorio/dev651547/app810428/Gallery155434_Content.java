@@ -301,7 +301,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         }
 
         // The current page animates its caption change. Other live pages switch without animation.
-        this.captionsVisible = this.captionsVisible ^ true;
+        this.captionsVisible = !this.captionsVisible;
         int currentItem = this.pager.getCurrentItem();
         this.updateFragment(currentItem, this.captionsVisible, true);
         // References may already be cleared or collected, and those entries are skipped. Pages
@@ -430,7 +430,6 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                     InputStream imageStream = this.getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(imageStream);
                     imageStream.close();
-                    this.getString(R.string.Gallery155434_activity_title);
                     Analytics.logEvent("Photo", "Set as wallpaper", path);
                     Analytics.logEvent("Photo", "Set as wallpaper");
                     return;
@@ -480,7 +479,6 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                 attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.getString(R.string.Gallery155434_activity_title);
                 Analytics.logEvent("Photo", "Set picture as", path);
                 Analytics.logEvent("Photo", "Set picture as");
                 try {
@@ -502,7 +500,6 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                                 InputStream imageStream = this.getResources().getAssets().open(path);
                                 WallpaperManager.getInstance(this).setStream(imageStream);
                                 imageStream.close();
-                                this.getString(R.string.Gallery155434_activity_title);
                                 Analytics.logEvent("Photo", "Set as wallpaper", path);
                                 Analytics.logEvent("Photo", "Set as wallpaper");
                             }
