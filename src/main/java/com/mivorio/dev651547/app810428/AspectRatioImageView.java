@@ -55,8 +55,8 @@ public class AspectRatioImageView extends ImageView {
         double desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
 
         // At this point, we start ratio calculations
-        boolean validWidth = ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0);
-        if (validWidth) {
+        boolean validRatio = ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0);
+        if (validRatio) {
             // A ratio is valid, so let's get involved
             // Find requested parent
             View view = (View)getParent();
@@ -109,18 +109,18 @@ public class AspectRatioImageView extends ImageView {
             if (actualWidth > 0 && actualHeight > 0) {
                 // Scale by the smaller factor so the image fits in both directions. A 200x100
                 // drawable in a 400x400 box gives min(2, 4) = 2, so the result is 400x200.
-                double diffWidth = desiredWidth / actualWidth;
-                double diffHeight = desiredHeight / actualHeight;
+                double scaleWidth = desiredWidth / actualWidth;
+                double scaleHeight = desiredHeight / actualHeight;
 
                 // Padding larger than the spec size makes the desired size negative, and abs keeps
                 // the scale positive.
-                diffWidth = Math.abs(diffWidth);
-                diffHeight = Math.abs(diffHeight);
+                scaleWidth = Math.abs(scaleWidth);
+                scaleHeight = Math.abs(scaleHeight);
 
-                double diff = Math.min(diffWidth, diffHeight);
+                double scale = Math.min(scaleWidth, scaleHeight);
 
-                actualWidth *= diff;
-                actualHeight *= diff;
+                actualWidth *= scale;
+                actualHeight *= scale;
 
                 // Adding 0.5 before the int cast rounds to the nearest pixel, so 199.6 becomes
                 // 200.

@@ -27,13 +27,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else {
             if (matchedIndex == -1) {
                 // Find this activity's position among the listed activities
-                String[] drawerItems = getActivityNames();
+                String[] activityNames = getActivityNames();
                 // Names are relative to the package: entry "Foo" matches <package>.Foo. The first
                 // match wins.
                 String name = this.getClass().getName();
                 String root = getPackageName() + ".";
-                for (int i=0 ; i<drawerItems.length ; i++) {
-                    if (name.equals(root + drawerItems[i])) {
+                for (int i=0 ; i<activityNames.length ; i++) {
+                    if (name.equals(root + activityNames[i])) {
                         matchedIndex = i;
                         break;
                     }

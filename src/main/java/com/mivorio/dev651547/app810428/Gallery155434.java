@@ -766,17 +766,16 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
      * Instantiates a new photo adapter.
      * 
      * @param context the context
-     * @param screenWidthPixels the thumbnail size
+     * @param thumbnailSize the thumbnail size
      * @param clickListener the click listener
      */
-    public PhotoAdapter(Context context, int screenWidthPixels,
+    public PhotoAdapter(Context context, int thumbnailSize,
         GridClickListener clickListener) {
       inflater = LayoutInflater.from(context);
       imageLoader = FragmentSettings.getInstance(context);
       resources = context.getResources();
       photoPaths = resources.getStringArray(photoFilesResId);
-      // Despite the parameter name, the value passed in is the per-cell thumbnail size.
-      thumbnailSize = screenWidthPixels;
+      this.thumbnailSize = thumbnailSize;
       this.clickListener = clickListener;
     }
 
@@ -870,15 +869,15 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
       public void onCreateContextMenu(ContextMenu menu, View view,
           ContextMenu.ContextMenuInfo info) {
         // The adapter position is passed as the menu item id.
-        int groupId = getAdapterPosition();
+        int position = getAdapterPosition();
         // The group id selects the action, and the position is passed as the item id.
         // onContextItemSelected relies on exactly this layout.
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperAllowed) {
-          menu.add(1, groupId, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareAllowed) {
-          menu.add(3, groupId, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
     } // end class: PhotoViewHolder

@@ -70,14 +70,14 @@ public abstract class InterstitialHelperBase {
             AdBanner.refresh();
         }
 
-        boolean returnValue = this.canShow();
+        boolean canShowAd = this.canShow();
 
         // Run the action right away when nothing was shown; an ad on screen runs it when dismissed
-        if(!returnValue || this.getState() != InterstitialState.Showing) {
+        if(!canShowAd || this.getState() != InterstitialState.Showing) {
             this.runPendingAction();
             AdBanner.refresh();
         }
-        return returnValue;
+        return canShowAd;
     }
 
     protected abstract boolean canShow();

@@ -16,8 +16,8 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         this.setWillNotDraw(false);
     }
 
-    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeSet0, int style) {
-        super(context, attributeSet0, style);
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeSet, int style) {
+        super(context, attributeSet, style);
         this.setWillNotDraw(false);
     }
 
