@@ -42,7 +42,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if (showsContentAd()) {
-            LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdBanner.attach(this, layout, AdSettings.Placement.CONTENT);
         }
         // Runs whether or not this screen shows a content ad.
@@ -105,10 +105,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (share != null) {
-                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                share.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            share.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

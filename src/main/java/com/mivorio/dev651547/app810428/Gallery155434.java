@@ -171,7 +171,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
     }
     applyTheme();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       final WindowManager windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
       final Display display = windowManager.getDefaultDisplay();
@@ -218,7 +218,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
       recyclerView.setAdapter(adapter);
     }
 
-    AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdBanner.attach(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   /*
@@ -278,7 +278,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
   @Override
   public final void refreshAds() {
     super.refreshAds();
-    AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdBanner.attach(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   /*
@@ -841,7 +841,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
           // Only offer a context menu when it has entries
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Each thumbnail is a fixed square, which keeps setHasFixedSize and the grid columns
           // consistent.

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -134,7 +133,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // A 16dp gap between pages. At density 2.0 that is 32 pixels.
         this.pager.setPageMargin(((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics())));
         this.pager.setAdapter(this.pagerAdapter);
@@ -153,7 +152,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.attach(this, ((LinearLayout)this.findViewById(R.id.contentAdLayout)), AdSettings.Placement.CONTENT);
+        AdBanner.attach(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -167,7 +166,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.attach(this, ((LinearLayout)this.findViewById(R.id.contentAdLayout)), AdSettings.Placement.CONTENT);
+        AdBanner.attach(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**

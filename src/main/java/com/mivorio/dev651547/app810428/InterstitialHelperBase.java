@@ -37,7 +37,7 @@ public abstract class InterstitialHelperBase {
                     // Only a Paused broadcast received while awaiting stores the item, and the
                     // flag is then cleared so later broadcasts leave it alone.
                     if(InterstitialHelperBase.awaitingAudioItem) {
-                        InterstitialHelperBase.pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                        InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                         InterstitialHelperBase.awaitingAudioItem = false;
                         return;
                     }

@@ -22,7 +22,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setTheme(getActivityStyle());
         super.onCreate(savedInstanceState);
         inflateLayout();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar bar = getSupportActionBar();

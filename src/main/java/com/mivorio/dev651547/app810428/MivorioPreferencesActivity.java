@@ -19,7 +19,7 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
         // Replace rather than add, so the container holds a single preferences fragment.
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.pref_content, new MivorioPreferencesFragment()).commit();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // A layout without a toolbar still opens. The action bar may then be null, which the check
         // below allows for.
         if (toolbar != null)  {

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
             fragmentSettings = FragmentSettings.getInstance(getActivity());
         }
         String path = args.getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable image = fragmentSettings.getDrawable(path, new ImageLoadTask(photo, path));
         if (image != null) {
