@@ -28,14 +28,14 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit mask: 1 fits width, 2 fits height, and 3 fits both.
-        fitWidth = (ta.getInt(0, 0) & 1) == 1;
-        fitHeight = (ta.getInt(0, 0) & 2) == 2;
-        // -1 means no ratio parent. Both ratios default to 1, and when both are 1 the parent
+        // aspectFit is a bit mask: 1 fits width, 2 fits height, and 3 fits both.
+        fitWidth = (ta.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 1) == 1;
+        fitHeight = (ta.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 2) == 2;
+        // NO_ID means no ratio parent. Both ratios default to 1, and when both are 1 the parent
         // lookup below is skipped.
-        ratioParentId = ta.getResourceId(2, -1);
-        widthRatio = ta.getFloat(3, 1);
-        heightRatio = ta.getFloat(1, 1);
+        ratioParentId = ta.getResourceId(R.styleable.AspectRatioImageView_ratioParent, View.NO_ID);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         ta.recycle();
     }
 
@@ -55,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
         double desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
 
         // At this point, we start ratio calculations
-        boolean validRatio = ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0);
+        boolean validRatio = ratioParentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0);
         if (validRatio) {
             // A ratio is valid, so let's get involved
             // Find requested parent

@@ -287,10 +287,9 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
    */
   public boolean onContextItemSelected(MenuItem item) {
     // The menu item id carries the adapter position, and the group id carries the action, as set
-    // in onCreateContextMenu. -1 is RecyclerView.NO_POSITION, meaning the view was detached when
-    // the menu was built.
+    // in onCreateContextMenu. NO_POSITION means the view was detached when the menu was built.
     final int position = item.getItemId();
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 
@@ -440,7 +439,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
 
     // On old devices the asset stream is set directly as wallpaper; otherwise a copy is saved to
     // the Pictures folder and offered to a "set picture as" chooser.
-    if ((Build.VERSION.SDK_INT < 9 && !PhotoSaveHelper.canWriteDirectly())) {
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PhotoSaveHelper.canWriteDirectly())) {
       // Set the wallpaper from the asset stream
       String path = getPhotoPath(position);
       if (path != "") {
@@ -574,7 +573,7 @@ public class Gallery155434 extends MivorioActivity implements GridClickListener 
         File picturesDirectory = null;
         // API 8 added the public Pictures directory. Older devices build the same folder from the
         // storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           picturesDirectory =
               new File(Environment.getExternalStoragePublicDirectory(
                   Environment.DIRECTORY_PICTURES), File.separator + "eye makeup tutorials");

@@ -419,7 +419,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if((Build.VERSION.SDK_INT < 9) && !PhotoSaveHelper.canWriteDirectly()) {
+        if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !PhotoSaveHelper.canWriteDirectly()) {
             String path = this.getPhotoPath(position);
             if(path != "") {
                 try {
@@ -543,7 +543,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
 
                 // From API 8 the public Pictures directory comes from Environment. Older versions
                 // build the same path by hand.
-                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "eye makeup tutorials") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "eye makeup tutorials");
+                File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "eye makeup tutorials") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "eye makeup tutorials");
                 if(!directory.exists()) {
                     directory.mkdirs();
                 }
