@@ -135,7 +135,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = this.findViewById(R.id.pager);
         // A 16dp gap between pages. At density 2.0 that is 32 pixels.
-        this.pager.setPageMargin(((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics())));
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // An index of -1 means the intent gave no position. The jump happens after setAdapter and
@@ -184,7 +184,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                 if(path != "") {
                     // The stream URI is the provider authority followed by the asset-relative path
                     // that getPhotoPath returns.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(("content://com.mivorio.dev651547.app810428.provider.FileAssetProvider/" + path)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev651547.app810428.provider.FileAssetProvider/" + path));
                 }
                 else {
                     shareIntent = null;
@@ -757,12 +757,12 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment fragment = ((PhotoViewerFragment)item);
                 // The previous reference for this position is cleared before being replaced, so
                 // the map holds one reference per position.
-                WeakReference<Fragment> reference = this.fragmentsByPosition.get(Integer.valueOf(position));
+                WeakReference<Fragment> reference = this.fragmentsByPosition.get(position);
                 if(reference != null) {
                     reference.clear();
                 }
 
-                this.fragmentsByPosition.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                this.fragmentsByPosition.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return item;
@@ -773,7 +773,7 @@ public class Gallery155434_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The map key stays after the page is destroyed. Later lookups get null from the
             // cleared reference.
-            WeakReference<Fragment> reference = this.fragmentsByPosition.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = this.fragmentsByPosition.get(position);
             if(reference != null) {
                 reference.clear();
             }
